@@ -182,6 +182,7 @@ public class EditPatientActivity extends Activity {
 		// form, is active.
 		NewPatientFragment.IsPatientAdd=false;
 		IsEntryCreate=false;
+		time="";
 		
 		localTypeface = Typeface.createFromAsset(this.getAssets(),
 				"ProximaNova-Reg.ttf");
@@ -724,14 +725,12 @@ public class EditPatientActivity extends Activity {
 									priscriptiondetail=db.getPriscriptionForEdit(p_id);
 								}
 
-								// These are the static fields of NewPatientFragment, not the
-								// fields of this screen.
-								NewPatientFragment.autoCompletepris.setEnabled(true);
-								NewPatientFragment.editpnote.setEnabled(true);
-								NewPatientFragment.editmor.setEnabled(true);
-								NewPatientFragment.editaft.setEnabled(true);
-								NewPatientFragment.editeve.setEnabled(true);
-								NewPatientFragment.spinner1.setEnabled(true);
+								autoCompletepris.setEnabled(true);
+								editpnote.setEnabled(true);
+								editmor.setEnabled(true);
+								editaft.setEnabled(true);
+								editeve.setEnabled(true);
+								spinner1.setEnabled(true);
 								
 								for(int i=0;i<linearLayoutPris.getChildCount();i++)
 								{
@@ -770,9 +769,8 @@ public class EditPatientActivity extends Activity {
 								String aft=editaft.getText().toString();
 								String eve=editeve.getText().toString();
 								
-								// time is static, so it holds the last pick made in any instance
-								// of this screen. It stays "" until a pick is made, while each
-								// row's time comes from its own spinner2 text.
+								// time is reset in onCreate and stays "" until a pick is made,
+								// while each row's time comes from its own spinner2 text.
 								String mtime=time;
 								patientPriscription=new PatientPriscription();
 								patientPriscription.setID(updateid);
@@ -1169,15 +1167,15 @@ public class EditPatientActivity extends Activity {
 
 									dialog.dismiss();
 									
-									// Selected names are joined with a trailing comma: picking "A"
-									// and "B" gives "A,B,". trim removes only whitespace, so the
-									// comma stays. With nothing selected reportname is "", the
+									// Selected names are joined by commas: picking "A" and "B"
+									// gives "A,B". With nothing selected reportname is "", the
 									// label keeps its old text, and adding a report is refused.
 									StringBuffer sb = new StringBuffer();
 									for (NameBean bean: items) {
 						                if (bean.isSelected()) {
+						                    if (sb.length() > 0)
+						                        sb.append(",");
 						                    sb.append(bean.getName());
-						                    sb.append(",");
 						                }
 						            }
 									
@@ -1684,15 +1682,15 @@ public class EditPatientActivity extends Activity {
 	}
 	
 	/**
-	 * Refreshes the header after returning from the edit screen. It always reads ActivityHome.pid,
-	 * and a missing patient is swallowed by the catch.
+	 * Refreshes the header after returning from the edit screen. It reads the patient that
+	 * onCreate showed, and a missing patient is swallowed by the catch.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		try {
 			db = new DatabaseHandler(this);
-			patientdetail = db.getPatientByID(ActivityHome.pid);
+			patientdetail = db.getPatientByID(IsPrevious ? prevPatientid : ActivityHome.pid);
 			
 			patient = new Patient();
 			patient = patientdetail.get(0);

@@ -591,13 +591,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    //Sum of pid over the particular patient's visits.
+    //Number of the particular patient's visits.
     public int getPatientcount(int id){
         int count = 0;
-        // Every summed pid equals id, so the result is id times the number of visits; patient 4
-        // with 3 visits gives 12. No visits makes SUM NULL and the method returns 0. A total above
-        // Integer.MAX_VALUE also returns 0, since parseInt throws.
-        String selectQuery = "SELECT SUM(pid) FROM "+ VISIT_COUNT + " WHERE pid=" + id;
+        // One visit_count row per visit, so patient 4 with 3 visits gives 3, and no visits gives 0.
+        String selectQuery = "SELECT COUNT(*) FROM "+ VISIT_COUNT + " WHERE pid=" + id;
 
         SQLiteDatabase db = this.getWritableDatabase();
         try {

@@ -178,6 +178,7 @@ public class NewPatientFragment extends SherlockFragment {
 		EditPatientActivity.IsEdit=false;
 		IsPatientAdd=false;
 		EditPatientActivity.IsEntryCreate = false;
+		time = "";
 		
 		localTypeface =Typeface
 				.createFromAsset(context.getAssets(),
@@ -282,11 +283,10 @@ public class NewPatientFragment extends SherlockFragment {
 				patientList = db.getAllPatient();
 				// The patient cap depends on app_version from preferences. "consumable" stops at
 				// 1000000, "unlimited" has no cap, and any other value, including the empty
-				// default, stops at 20. The checks use ==, so they trigger only when the count
-				// equals the cap; then the activity closes and SplashActivity opens instead of
-				// adding.
+				// default, stops at 20. At or past the cap the activity closes and SplashActivity
+				// opens instead of adding.
 				if (app_version.equalsIgnoreCase("consumable")) {
-					if (patientList.size() == 1000000) {
+					if (patientList.size() >= 1000000) {
 						activity.finish();
 						Intent i = new Intent(context, SplashActivity.class);
 						activity.startActivity(i);
@@ -297,7 +297,7 @@ public class NewPatientFragment extends SherlockFragment {
 
 					Add_Patient();
 				} else {
-					if (patientList.size() == 20) {
+					if (patientList.size() >= 20) {
 						activity.finish();
 						Intent i = new Intent(context, SplashActivity.class);
 						activity.startActivity(i);
@@ -720,8 +720,7 @@ public class NewPatientFragment extends SherlockFragment {
 	            String aft=editaft.getText().toString();
 	            String eve=editeve.getText().toString();
 	            // The main row's time is the static time chosen from the popup, not spinner1's
-	            // text. Being static, it keeps the last choice across fragment instances and is ""
-	            // until something is picked.
+	            // text. It is reset in onCreateView and is "" until something is picked.
 	            String mtime = time;
 				patientPriscription = new PatientPriscription();
 				patientPriscription.setID(updateid);
@@ -1071,13 +1070,13 @@ public class NewPatientFragment extends SherlockFragment {
 		        					// new report name is added.
 		        					for (NameBean object : items) {
 		        				        if (object.isSelected()){
+		        				        	if (sb1.length() > 0)
+		        				        		sb1.append(",");
 		        				        	sb1.append(object.getName());
-		        				        	sb1.append(",");
 		        				        	
 		        				        }
 		        				    }
-		      					// Names are joined with a trailing comma, e.g. "A,B,"; trim only
-		      					// removes whitespace, so the comma stays. With nothing selected,
+		      					// Names are joined by commas, e.g. "A,B". With nothing selected,
 		      					// reportname becomes "" and the label is left as it was.
 		      					reportname = sb1.toString().trim();
 		      					if(!reportname.equals("")){
