@@ -182,6 +182,7 @@ public class EditPatientActivity extends Activity {
 		// form, is active.
 		NewPatientFragment.IsPatientAdd=false;
 		IsEntryCreate=false;
+		IsPrescriptionAdd=false;
 		time="";
 		
 		localTypeface = Typeface.createFromAsset(this.getAssets(),
@@ -799,8 +800,9 @@ public class EditPatientActivity extends Activity {
 										EditText pediteve = (EditText) innerLayout.findViewById(R.id.editeve);
 										EditText spinner = (EditText) innerLayout.findViewById(R.id.spinner2);
 										Button button = (Button)innerLayout.findViewById(R.id.btremove);
-										
-										String p_time = spinner.getText().toString();
+										// A row copied from the add-another dialog shows its time in edittime.
+										EditText edittime = (EditText) innerLayout.findViewById(R.id.edittime);
+										String p_time = (spinner.getVisibility() == View.VISIBLE ? spinner : edittime).getText().toString();
 										String p_name = autoCompleteTextView.getText().toString();
 										String p_note=edit.getText().toString();
 										String p_mor = peditmor.getText().toString();

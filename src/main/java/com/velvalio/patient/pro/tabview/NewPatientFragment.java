@@ -174,11 +174,13 @@ public class NewPatientFragment extends SherlockFragment {
 		// Kept static for fun_camImage, which scales the photo preview to this size.
 		displayWidth = localDisplay.getWidth();
 		displayHeight = localDisplay.getHeight();
-		// Resets shared static flags so this screen starts in add mode with no patient saved.
+		// Resets shared static flags so this screen starts in add mode with no patient or
+		// prescription saved.
 		EditPatientActivity.IsEdit=false;
 		IsPatientAdd=false;
 		EditPatientActivity.IsEntryCreate = false;
 		time = "";
+		IsPrescriptionAdd = false;
 		
 		localTypeface =Typeface
 				.createFromAsset(context.getAssets(),
@@ -750,7 +752,9 @@ public class NewPatientFragment extends SherlockFragment {
 					EditText pediteve = (EditText) innerLayout.findViewById(R.id.editeve);
 					EditText spinner = (EditText) innerLayout.findViewById(R.id.spinner2);
 					Button btnRemove = (Button) innerLayout.findViewById(R.id.btremove);
-					String p_time = spinner.getText().toString();
+					// A row copied from the add-another dialog shows its time in edittime.
+					EditText edittime = (EditText) innerLayout.findViewById(R.id.edittime);
+					String p_time = (spinner.getVisibility() == View.VISIBLE ? spinner : edittime).getText().toString();
 					String p_name = autoCompleteTextView.getText().toString();
 					String p_note = edit.getText().toString();
 					String p_mor = peditmor.getText().toString();
