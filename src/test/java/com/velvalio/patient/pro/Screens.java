@@ -16,6 +16,7 @@ import com.velvalio.patient.pro.database.VisitCount;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,26 @@ public final class Screens {
 
 	public static boolean shows(Activity activity, String text) {
 		return texts(activity).contains(text);
+	}
+
+	/** Whether the screen shows the text within ten seconds, as earlier messages go in turn. */
+	public static boolean says(Activity activity, String text) {
+		for (int i = 0; i < 40; i++) {
+			if (shows(activity, text)) {
+				return true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		return false;
+	}
+
+	/** Types the text into the view with the id under root. */
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void collect(View view, List<String> out) {
