@@ -16,13 +16,11 @@ import java.util.ArrayList;
 public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 	Activity context;
 	int layoutResourceId;
-	ArrayList<Item> data;
 
 	public CustomGridViewAdapter(Activity context, int layoutResourceId, ArrayList<Item> data) {
 		super(context, layoutResourceId, data);
 		this.context = context;
 		this.layoutResourceId = layoutResourceId;
-		this.data = data;
 	}
 
 	@Override
@@ -34,7 +32,7 @@ public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 		ImageView image = (ImageView) v.findViewById(R.id.item_image);
 		TextView title = (TextView) v.findViewById(R.id.item_text);
 
-		Item item = data.get(position);
+		Item item = getItem(position);
 		image.setImageDrawable(item.getImage());
 		title.setText(item.getTitle());
 		return v;

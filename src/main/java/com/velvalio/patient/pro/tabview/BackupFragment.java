@@ -20,7 +20,6 @@ import com.velvalio.patient.pro.database.DatabaseHandler;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,11 +91,8 @@ public class BackupFragment extends SherlockFragment {
 			return false;
 		}
 
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = new FileInputStream(source);
-			out = new FileOutputStream(new File(direct, source.getName()));
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(new File(direct, source.getName()))) {
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) > 0) {
@@ -106,19 +102,6 @@ public class BackupFragment extends SherlockFragment {
 		} catch (IOException e) {
 			Log.w("Backup", "Error copying " + source, e);
 			return false;
-		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(Closeable stream) {
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.toString();
-			}
 		}
 	}
 }
