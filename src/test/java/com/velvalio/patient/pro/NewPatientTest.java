@@ -186,11 +186,9 @@ public class NewPatientTest {
 
 	/** Adds a patient by name through the form; returns the highest patient id. */
 	private static int addPatient(ActivityHome home, String name) {
-		View page = Screens.page(home);
-		Screens.type(page, R.id.editname, name);
-		Screens.click(page.findViewById(R.id.btaddpatient));
+		int id = Screens.addPatient(Screens.page(home), name);
 		Crouton.clearCroutonsForActivity(home);
-		return new DatabaseHandler(home).getMaxId();
+		return id;
 	}
 
 	/** Adds a patient, then saves a main complaint and one added row; returns the patient's id. */

@@ -52,7 +52,7 @@ public class PrescriptionReportTest {
 	public void prescriptionsAreStoredWithPickedTimesAndEmptyNamesRefused() {
 		ActivityHome home = Screens.home(0);
 		View page = Screens.page(home);
-		int id = addPatient(page, "Asha Rao");
+		int id = Screens.addPatient(page, "Asha Rao");
 		DatabaseHandler db = new DatabaseHandler(home);
 		Screens.click(page.findViewById(R.id.btaddpris));
 		assertTrue(Screens.says(home, "Please enter proper value"));
@@ -78,7 +78,7 @@ public class PrescriptionReportTest {
 
 		// A later new screen where no time is picked stores none.
 		page = Screens.page(Screens.home(0));
-		id = addPatient(page, "Bina");
+		id = Screens.addPatient(page, "Bina");
 		Screens.type(page, R.id.autocompletepris, "Zinc");
 		Screens.click(page.findViewById(R.id.btaddpris));
 		assertEquals("", db.getParticularPriscription(id).get(0).getTIME());
@@ -88,7 +88,7 @@ public class PrescriptionReportTest {
 	public void anotherPrescriptionDialogAddsReadOnlyRowsThatEditAndSaveUpdate() {
 		ActivityHome home = Screens.home(0);
 		View page = Screens.page(home);
-		int id = addPatient(page, "Asha Rao");
+		int id = Screens.addPatient(page, "Asha Rao");
 		Screens.type(page, R.id.autocompletepris, "Paracetamol");
 		Screens.click(page.findViewById(R.id.btaddpris));
 		Screens.click(page.findViewById(R.id.btaddanotherpris));
@@ -132,7 +132,7 @@ public class PrescriptionReportTest {
 		db.AddMastReport(blood);
 		ActivityHome home = Screens.home(0);
 		View page = Screens.page(home);
-		int id = addPatient(page, "Asha Rao");
+		int id = Screens.addPatient(page, "Asha Rao");
 		Screens.type(page, R.id.editrnote, "normal");
 		Screens.click(page.findViewById(R.id.btaddreportdata));
 		assertTrue(Screens.says(home, "Please enter proper value"));
@@ -171,12 +171,6 @@ public class PrescriptionReportTest {
 	}
 
 	/** Fills the form's name and adds the patient; returns its id. */
-	private static int addPatient(View page, String name) {
-		Screens.type(page, R.id.editname, name);
-		Screens.click(page.findViewById(R.id.btaddpatient));
-		return new DatabaseHandler(page.getContext()).getMaxId();
-	}
-
 	/** Opens a time field's pop-up and picks the item at the position. */
 	private static void pick(View timeField, int position) {
 		Screens.click(timeField);

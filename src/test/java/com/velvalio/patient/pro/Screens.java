@@ -99,6 +99,13 @@ public final class Screens {
 		}
 	}
 
+	/** Adds a patient by name through the New patient page's form; returns the highest patient id. */
+	public static int addPatient(View page, String name) {
+		type(page, R.id.editname, name);
+		click(page.findViewById(R.id.btaddpatient));
+		return new DatabaseHandler(page.getContext()).getMaxId();
+	}
+
 	/** Today in the app's dd-MM-yyyy form. */
 	public static String today() {
 		return new SimpleDateFormat("dd-MM-yyyy").format(System.currentTimeMillis());

@@ -43,15 +43,13 @@ public class SummaryTest {
 	public void summaryShowsPatientAndPrescriptionsAndPrintWritesThemWithVisitCount() throws Exception {
 		EditPatientActivity.IsPrevious = false; // as the New entry button leaves it
 		View page = Screens.page(Screens.home(0));
-		Screens.type(page, R.id.editname, "Earlier");
-		Screens.click(page.findViewById(R.id.btaddpatient));
+		Screens.addPatient(page, "Earlier");
 		Screens.type(page, R.id.autocompletepris, "Zinc");
 		Screens.click(page.findViewById(R.id.btaddpris));
 		// A later new screen, after one that saved a prescription; its patient (id 2) gets a second visit.
 		ActivityHome home = Screens.home(0);
 		page = Screens.page(home);
-		Screens.type(page, R.id.editname, "Ravi Kumar");
-		Screens.click(page.findViewById(R.id.btaddpatient));
+		Screens.addPatient(page, "Ravi Kumar");
 		DatabaseHandler db = new DatabaseHandler(home);
 		VisitCount visit = new VisitCount();
 		visit.setPID(db.getMaxId());
