@@ -15,6 +15,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.velvalio.patient.pro.adapter.NameBean;
 import com.velvalio.patient.pro.database.DatabaseHandler;
+import com.velvalio.patient.pro.database.Mast_Complain;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Jobs 12 and 17 to 23: the Search, Application, Manage names and Backup tabs, Back, and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,9 +155,20 @@ public class TabsTest {
 		((EditText) rep.findViewById(R.id.addreport)).setText("X-ray");
 		Screens.click(rep.findViewById(R.id.btadd));
 
-		View form = Screens.page(Screens.home(0));
+		new DatabaseHandler(home).AddMastComplain(new Mast_Complain("Dry cough"));
+		// The pager drops the New patient page two tabs away and builds it again on each return.
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pagerView);
+		for (int tab : new int[] {4, 0, 4, 0}) {
+			ActivityHome.actionBar.selectTab(ActivityHome.actionBar.getTabAt(tab));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			pager.computeScroll(); // the slide's last frame
+			pager.computeScroll(); // the next frame ends the slide, as a device's would
+		}
+		View form = Screens.page(home);
 		AutoCompleteTextView suggest = form.findViewById(R.id.autocompletepris);
+		assertEquals(1, suggest.getAdapter().getCount());
 		assertEquals("Paracetamol", suggest.getAdapter().getItem(0));
+		assertEquals(1, ((AutoCompleteTextView) form.findViewById(R.id.autocompletecom)).getAdapter().getCount());
 		Screens.click(form.findViewById(R.id.btselectreport));
 		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listwithcheck);
 		assertEquals("X-ray", ((NameBean) choices.getAdapter().getItem(0)).getName());

@@ -328,6 +328,7 @@ public class NewPatientFragment extends SherlockFragment {
       cdetail=db.getAllMastComplain();
       
 		int i;
+		select1.clear();
 		for(i=0;i<cdetail.size();i++){
 			mast_Complain = new Mast_Complain();
 			mast_Complain = cdetail.get(i);
@@ -587,6 +588,7 @@ public class NewPatientFragment extends SherlockFragment {
 		
 		pdetail=db.getAllMastPriscription();
 					
+		select.clear();
 		for(i=0;i<pdetail.size();i++){
 			mast_Priscription = new Mast_Priscription();
 			mast_Priscription = pdetail.get(i);
@@ -1276,7 +1278,7 @@ public class NewPatientFragment extends SherlockFragment {
 	}
 	/**
 	 * Suggestion lists for the complaint and prescription fields. They are filled in onCreateView
-	 * from the master tables, and each call appends to them.
+	 * from the master tables, afresh on each call.
 	 */
 	ArrayList<String> select1 = new ArrayList<String>();
 	ArrayList<String> select = new ArrayList<String>();
