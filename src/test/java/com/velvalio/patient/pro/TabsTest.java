@@ -155,7 +155,8 @@ public class TabsTest {
 		((EditText) rep.findViewById(R.id.addreport)).setText("X-ray");
 		Screens.click(rep.findViewById(R.id.btadd));
 
-		new DatabaseHandler(home).AddMastComplain(new Mast_Complain("Dry cough"));
+		DatabaseHandler db = new DatabaseHandler(home);
+		db.AddMastComplain(new Mast_Complain("Dry cough"));
 		// The pager drops the New patient page two tabs away and builds it again on each return.
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pagerView);
 		for (int tab : new int[] {4, 0, 4, 0}) {
@@ -179,7 +180,6 @@ public class TabsTest {
 		assertEquals("X-ray", name(repList, 0));
 		Screens.click(row(prisList, 0).findViewById(R.id.btdelete));
 		Screens.click(row(repList, 0).findViewById(R.id.btdelete));
-		DatabaseHandler db = new DatabaseHandler(home);
 		assertTrue(db.getAllMastPriscription().isEmpty());
 		assertTrue(db.getAllMastReport().isEmpty());
 		assertEquals(0, prisList.getAdapter().getCount() + repList.getAdapter().getCount());
