@@ -327,10 +327,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**********************************************************************************/
     public void DeletePatient(Patient pt) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Only the patient row is removed. No foreign keys are declared, so complains,
-        // prescriptions, reports and visits carrying this id stay. If it was the highest id, the
-        // next AddPatient reuses it and those rows then show up under the new patient.
+        // No foreign keys are declared, so the complains, prescriptions, reports and visits
+        // carrying this id go with the patient row. Else, if it was the highest id, the next
+        // AddPatient would reuse it and those rows would show up under the new patient.
         db.delete(TABLE_PATIENT, KEY_PID + " = ?",new String[] { String.valueOf(pt.getID()) });
+        db.delete(PATIENT_COMPLAIN, FK_PID + " = ?",new String[] { String.valueOf(pt.getID()) });
+        db.delete(PATIENT_PRISCRIPTION, FKP_PID + " = ?",new String[] { String.valueOf(pt.getID()) });
+        db.delete(PATIENT_REPORT, FKR_PID + " = ?",new String[] { String.valueOf(pt.getID()) });
+        db.delete(VISIT_COUNT, PATIENTID + " = ?",new String[] { String.valueOf(pt.getID()) });
     }
 
     public void UpdateMastComplain(Mast_Complain mc) {
@@ -421,6 +425,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return patientlist;
     }
 
@@ -449,6 +454,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 patientlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return patientlist;
     }
 
@@ -479,6 +485,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex)
         {
             // Reached on any failure, parse errors included. The patients read so far are still
@@ -515,6 +522,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex)
         {
             ex.toString();
@@ -535,6 +543,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String maxPID = cursor.getString(0);
+                cursor.close();
                 id = Integer.parseInt(maxPID);
             }
         }catch (Exception ex)
@@ -556,6 +565,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String maxPID = cursor.getString(0);
+                cursor.close();
                 id = Integer.parseInt(maxPID);
             }
         }catch (Exception ex)
@@ -587,6 +597,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return patientlist;
     }
 
@@ -603,6 +614,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String PCOUNT = cursor.getString(0);
+                cursor.close();
                 count = Integer.parseInt(PCOUNT);
             }
         }catch (Exception ex)
@@ -635,6 +647,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 complainlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return complainlist;
     }
 
@@ -664,6 +677,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 complainlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return complainlist;
     }
 
@@ -694,6 +708,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return complainlist;
     }
 
@@ -720,6 +735,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 complainlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return complainlist;
     }
 
@@ -750,6 +766,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priscriptionlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return priscriptionlist;
     }
 
@@ -778,6 +795,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priscriptionlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return priscriptionlist;
     }
 
@@ -806,6 +824,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priscriptionlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return priscriptionlist;
     }
 
@@ -834,6 +853,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priscriptionlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return priscriptionlist;
     }
 
@@ -861,6 +881,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 reportlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return reportlist;
     }
 
@@ -887,6 +908,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 reportlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return reportlist;
     }
 
@@ -910,6 +932,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 complainlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return complainlist;
     }
 
@@ -931,6 +954,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priscriptionlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return priscriptionlist;
     }
 
@@ -952,6 +976,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 reportlist.add(pt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return reportlist;
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The DatabaseHandler rules that jobs 2 to 13, 16 and 18 to 20 rest on: searches, ids, visit count, lookups, master names. */
+/** The DatabaseHandler rules that jobs 2 to 13, 16 and 18 to 20 rest on: searches, ids, visit count, lookups, master names, patient delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
@@ -106,6 +106,21 @@ public class DatabaseHandlerTest {
 		assertEquals("B2", db.getAllMastPriscription().get(0).getPNAME());
 		assertEquals(1, db.getAllMastReport().size());
 		assertEquals("A2", db.getAllMastReport().get(0).getRNAME());
+	}
+
+	@Test
+	public void aDeletedPatientsRowsDoNotPassToTheNextPatientWithItsId() {
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		int asha = Screens.patient(db, "Asha Rao", "01-02-2024");
+		entry(db, "Cough", asha, "01-02-2024");
+		db.DeletePatient(db.getPatientByID(asha).get(0));
+
+		int ravi = Screens.patient(db, "Ravi Kumar", "15-03-2024");
+		assertEquals(asha, ravi);
+		assertEquals(0, db.getParticularComplain(ravi).size());
+		assertEquals(0, db.getParticularPriscription(ravi).size());
+		assertEquals(0, db.getParticularReport(ravi).size());
+		assertEquals(1, db.getPatientcount(ravi));
 	}
 
 	/** Stores a complaint, a prescription and a report of the same name for a patient on a date. */
