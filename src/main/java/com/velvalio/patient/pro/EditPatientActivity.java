@@ -71,7 +71,7 @@ public class EditPatientActivity extends Activity {
 	
 	/**
 	 * Holds the most recently created instance, which the dialogs use as their context. Opening
-	 * "previous" overwrites it and the other static views.
+	 * "previous" overwrites it and the other static views, and onResume takes them back.
 	 */
 	static Activity activityEditNew;
 	
@@ -372,8 +372,9 @@ public class EditPatientActivity extends Activity {
 						int length=complaindetail.size();
 						// c_id is the number of stored complaints minus the on-screen rows plus
 						// one for the fixed top row. For example, 10 stored complaints with 2
-						// extra rows give 10 - 3 = 7. At 0 the whole list is used.
-						int temp=linearLayoutCom.getChildCount()+1;
+						// extra rows give 10 - 3 = 7. At 0 the whole list is used. In
+						// previous-visit mode the top row is hidden and holds no record.
+						int temp=linearLayoutCom.getChildCount()+(IsPrevious?0:1);
 						int c_id=length-temp;
 						if(c_id==0)
 						{
@@ -418,30 +419,41 @@ public class EditPatientActivity extends Activity {
 						// Index 0 of complaindetail feeds the fixed top fields and index count
 						// feeds extra row count-1. The list order must therefore match the screen
 						// order, and complaindetail must have been filled by the edit button
-						// first.
-						patientComplain=complaindetail.get(0);
-						int updateid=patientComplain.getID();
-						String cname=autoCompletecom.getText().toString();
-						String cnote=addcnote.getText().toString();
-						patientComplain=new PatientComplain();
-						patientComplain.setID(updateid);
-						patientComplain.setCNAME(cname);
-						patientComplain.setFK_PID(ActivityHome.pid);
-						patientComplain.setEDITVALUE(comnote);
-						patientComplain.setCNOTE(cnote);
-						patientComplain.setCDATE(cdate);
-						db.UpdatePatientComplain(patientComplain);
-						
-						// count starts at 1 because index 0 was already used for the top row.
-						int count = 1;
+						// first. count starts at 1 because index 0 is used for the top row, but in
+						// previous-visit mode the top row is hidden and index count feeds extra
+						// row count.
+						int count = IsPrevious ? 0 : 1;
+						int failed = 0;
+						if(!IsPrevious)
+						{
+							patientComplain=complaindetail.get(0);
+							int updateid=patientComplain.getID();
+							// Each record keeps its patient and date.
+							int fk_pid=patientComplain.getFK_PID();
+							String date=patientComplain.getCDATE();
+							String cname=autoCompletecom.getText().toString();
+							String cnote=addcnote.getText().toString();
+							patientComplain=new PatientComplain();
+							patientComplain.setID(updateid);
+							patientComplain.setCNAME(cname);
+							patientComplain.setFK_PID(fk_pid);
+							patientComplain.setEDITVALUE(comnote);
+							patientComplain.setCNOTE(cnote);
+							patientComplain.setCDATE(date);
+							db.UpdatePatientComplain(patientComplain);
+						}
 						for(int i=0;i <linearLayoutCom.getChildCount(); i++)
 						{
-							// A row with no matching record throws, is swallowed here, and is left
+							// A row with no matching record throws, is counted here, and is left
 							// unsaved.
 							try {
 								patientComplain=new PatientComplain();
 								patientComplain=complaindetail.get(count);
-								updateid=patientComplain.getID();
+								// Each record keeps its patient and date, which in previous-visit
+								// mode are not this screen's.
+								int updateid=patientComplain.getID();
+								int fk_pid=patientComplain.getFK_PID();
+								String date=patientComplain.getCDATE();
 							
 								RelativeLayout innerLayout = (RelativeLayout) linearLayoutCom.getChildAt(i);
 								EditText edit = (EditText) innerLayout.findViewById(R.id.addnote);
@@ -454,12 +466,12 @@ public class EditPatientActivity extends Activity {
 								patientComplain=new PatientComplain();
 								patientComplain.setID(updateid);
 								patientComplain.setCNAME(c_name);
-								patientComplain.setFK_PID(ActivityHome.pid);
+								patientComplain.setFK_PID(fk_pid);
 								// Every row is written with the same value from editvalue, not a
 								// per-row value.
 								patientComplain.setEDITVALUE(comnote);
 								patientComplain.setCNOTE(c_note);
-								patientComplain.setCDATE(cdate);
+								patientComplain.setCDATE(date);
 								db.UpdatePatientComplain(patientComplain);
 
 								
@@ -467,19 +479,25 @@ public class EditPatientActivity extends Activity {
 								edit.setEnabled(false);
 								autoCompleteTextView.setEnabled(false);
 								btnRemove.setEnabled(false);
-								editvalue.setEnabled(false);
-								bteditcom.setVisibility(View.VISIBLE);
-								btsavecange.setVisibility(View.GONE);
 								
 							} catch (Exception e) {
 	
 								String error = e.toString();
-								
+								failed++;
 							}
 						}
+						autoCompletecom.setEnabled(false);
+						addcnote.setEnabled(false);
+						editvalue.setEnabled(false);
+						bteditcom.setVisibility(View.VISIBLE);
+						btsavecange.setVisibility(View.GONE);
 						
-						Crouton.makeText(EditPatientActivity.this, "Record Updated",
-								Style.CONFIRM).show();
+						if(failed==0)
+							Crouton.makeText(EditPatientActivity.this, "Record Updated",
+									Style.CONFIRM).show();
+						else
+							Crouton.makeText(EditPatientActivity.this, "Record not updated",
+									Style.ALERT).show();
 						
 					}
 				});	
@@ -714,8 +732,8 @@ public class EditPatientActivity extends Activity {
 								int length=priscriptiondetail.size();
 								// This is the same count rule as for complaints: stored
 								// prescriptions minus the on-screen rows plus one for the fixed
-								// row.
-								int temp=linearLayoutPris.getChildCount()+1;
+								// row, which previous-visit mode hides.
+								int temp=linearLayoutPris.getChildCount()+(IsPrevious?0:1);
 								int p_id=length-temp;
 								if(p_id==0)
 								{
@@ -761,37 +779,46 @@ public class EditPatientActivity extends Activity {
 
 								patientPriscription=new PatientPriscription();
 								// Index 0 feeds the fixed top fields, and index count feeds extra
-								// row count-1.
-								patientPriscription=priscriptiondetail.get(0);
-								int updateid=patientPriscription.getID();
-								String pname=autoCompletepris.getText().toString();
-								String pnote=editpnote.getText().toString();
-								String mor=editmor.getText().toString();
-								String aft=editaft.getText().toString();
-								String eve=editeve.getText().toString();
+								// row count-1; in previous-visit mode, with the top row hidden,
+								// extra row count.
+								int count=IsPrevious ? 0 : 1;
+								int failed=0;
+								if(!IsPrevious)
+								{
+									patientPriscription=priscriptiondetail.get(0);
+									int updateid=patientPriscription.getID();
+									// As for complaints, each record keeps its patient and date.
+									int fk_pid=patientPriscription.getFK_PID();
+									String date=patientPriscription.getPDATE();
+									String pname=autoCompletepris.getText().toString();
+									String pnote=editpnote.getText().toString();
+									String mor=editmor.getText().toString();
+									String aft=editaft.getText().toString();
+									String eve=editeve.getText().toString();
 								
-								// time is reset in onCreate and stays "" until a pick is made,
-								// while each row's time comes from its own spinner2 text.
-								String mtime=time;
-								patientPriscription=new PatientPriscription();
-								patientPriscription.setID(updateid);
-								patientPriscription.setPNAME(pname);
-								patientPriscription.setFK_PID(ActivityHome.pid);
-								patientPriscription.setPNOTE(pnote);
-								patientPriscription.setMOR(mor);
-								patientPriscription.setAFT(aft);
-								patientPriscription.setEVE(eve);
-								patientPriscription.setTIME(mtime);
-								patientPriscription.setPDATE(cdate);
-								db.UpdatePatientPriscription(patientPriscription);
-								
-								int count=1;
+									// The field shows the stored or newly picked time, as each row's
+									// time comes from its own spinner2 text.
+									String mtime=spinner1.getText().toString();
+									patientPriscription=new PatientPriscription();
+									patientPriscription.setID(updateid);
+									patientPriscription.setPNAME(pname);
+									patientPriscription.setFK_PID(fk_pid);
+									patientPriscription.setPNOTE(pnote);
+									patientPriscription.setMOR(mor);
+									patientPriscription.setAFT(aft);
+									patientPriscription.setEVE(eve);
+									patientPriscription.setTIME(mtime);
+									patientPriscription.setPDATE(date);
+									db.UpdatePatientPriscription(patientPriscription);
+								}
 								for(int i=0;i <linearLayoutPris.getChildCount(); i++)
 								{
 									try {
 										patientPriscription=new PatientPriscription();
 										patientPriscription=priscriptiondetail.get(count);
-										updateid=patientPriscription.getID();
+										int updateid=patientPriscription.getID();
+										int fk_pid=patientPriscription.getFK_PID();
+										String date=patientPriscription.getPDATE();
 										RelativeLayout innerLayout = (RelativeLayout) linearLayoutPris.getChildAt(i);
 										EditText edit = (EditText) innerLayout.findViewById(R.id.editnote);
 										AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView)innerLayout.findViewById(R.id.autocomplete1);
@@ -812,39 +839,44 @@ public class EditPatientActivity extends Activity {
 										patientPriscription=new PatientPriscription();
 										patientPriscription.setID(updateid);
 										patientPriscription.setPNAME(p_name);
-										patientPriscription.setFK_PID(ActivityHome.pid);
+										patientPriscription.setFK_PID(fk_pid);
 										patientPriscription.setPNOTE(p_note);
 										patientPriscription.setMOR(p_mor);
 										patientPriscription.setAFT(p_aft);
 										patientPriscription.setEVE(p_eve);
 										patientPriscription.setTIME(p_time);
-										patientPriscription.setPDATE(cdate);
+										patientPriscription.setPDATE(date);
 										db.UpdatePatientPriscription(patientPriscription);
 
-										autoCompletepris.setEnabled(false);
-										editpnote.setEnabled(false);
-										editmor.setEnabled(false);
-										editaft.setEnabled(false);
-										editeve.setEnabled(false);
-										spinner1.setEnabled(false);
 										edit.setEnabled(false);
 										autoCompleteTextView.setEnabled(false);
 										peditmor.setEnabled(false);
 										peditaft.setEnabled(false);
 										pediteve.setEnabled(false);
 										spinner.setEnabled(false);
-										bteditpris.setVisibility(View.VISIBLE);
-										btprissavecange.setVisibility(View.GONE);
 										count++;
 			
 									} catch (Exception e) {
 			
 										String error = e.toString();
+										failed++;
 									}
 								}
+								autoCompletepris.setEnabled(false);
+								editpnote.setEnabled(false);
+								editmor.setEnabled(false);
+								editaft.setEnabled(false);
+								editeve.setEnabled(false);
+								spinner1.setEnabled(false);
+								bteditpris.setVisibility(View.VISIBLE);
+								btprissavecange.setVisibility(View.GONE);
 								
-								Crouton.makeText(EditPatientActivity.this, "Record Updated",
-										Style.CONFIRM).show();
+								if(failed==0)
+									Crouton.makeText(EditPatientActivity.this, "Record Updated",
+											Style.CONFIRM).show();
+								else
+									Crouton.makeText(EditPatientActivity.this, "Record not updated",
+											Style.ALERT).show();
 							}
 						});
 		
@@ -1485,10 +1517,9 @@ public class EditPatientActivity extends Activity {
 		// Store image in dcim
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/DCIM/", "image" + new Date().getTime() + ".png");
-		// muri and imgpath are both set when the camera is launched, not when a photo comes back.
-		// imgpath is what a later report save stores.
+		// muri is set when the camera is launched; imgpath, which a later report save stores, only
+		// when a photo comes back (imagefromcamera).
 		muri = Uri.fromFile(file);
-		imgpath=file.getAbsolutePath();
 		return muri;
 	}
 	
@@ -1501,6 +1532,7 @@ public class EditPatientActivity extends Activity {
 		Bitmap rotated = rotateImage(filePath);
 		Bitmap resized = fun_camImage(rotated);
 		updateImageView(resized);
+		imgpath=filePath;
 	}
 	private Bitmap rotateImage(final String path) {
 		// The Runnable runs at once only when this is called on the UI thread, because
@@ -1684,12 +1716,37 @@ public class EditPatientActivity extends Activity {
 	}
 	
 	/**
-	 * Refreshes the header after returning from the edit screen. It reads the patient that
-	 * onCreate showed, and a missing patient is swallowed by the catch.
+	 * Points the shared statics at this screen again, as a later instance (the previous visit)
+	 * took them in its onCreate, and refreshes the header after returning from the edit screen.
+	 * It reads the patient that onCreate showed, and a missing patient is swallowed by the catch.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityEditNew=this;
+		IsEdit=true;
+		// The visit button and the main prescription's add button are disabled or hidden once
+		// used, so they tell this screen's own state.
+		IsEntryCreate=!btvisitentry.isEnabled();
+		IsPrescriptionAdd=btaddpris.getVisibility()==View.GONE;
+		addcnote=(EditText) findViewById(R.id.addcnote);
+		editvalue=(EditText) findViewById(R.id.edittextvalue);
+		autoCompletecom=(AutoCompleteTextView) findViewById(R.id.autocompletecom);
+		bteditcom=(Button) findViewById(R.id.bteditcom);
+		btsavecange=(Button) findViewById(R.id.btsavecange);
+		btaddanothercom=(Button) findViewById(R.id.btaddanothercom);
+		btaddcomrow=(Button) findViewById(R.id.btacomddrow);
+		btaddprisrow=(Button) findViewById(R.id.btaddpresrow);
+		autoCompletepris=(AutoCompleteTextView) findViewById(R.id.autocompletepris);
+		editpnote=(EditText) findViewById(R.id.editpnote);
+		editmor=(EditText) findViewById(R.id.editmor);
+		editaft=(EditText) findViewById(R.id.editaft);
+		editeve=(EditText) findViewById(R.id.editeve);
+		spinner1=(EditText) findViewById(R.id.spinner2);
+		time=spinner1.getText().toString();
+		btaddanotherpris=(Button) findViewById(R.id.btaddanotherpris);
+		bteditpris=(Button) findViewById(R.id.bteditpris);
+		btprissavecange=(Button) findViewById(R.id.btprissavecange);
 		try {
 			db = new DatabaseHandler(this);
 			patientdetail = db.getPatientByID(IsPrevious ? prevPatientid : ActivityHome.pid);
@@ -1851,11 +1908,13 @@ public class EditPatientActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// IsPrevious is static, so clearing it also affects the handlers of any instance still in
-		// the back stack.
+		// the back stack. IsEdit is cleared so that the New patient form, shown again, reads its
+		// own fields; a screen below sets it again when it resumes.
 		if(IsPrevious)
 		{
 			IsPrevious=false;
 		}
+		IsEdit=false;
 		EditPatientActivity.this.finish();
     }
 }

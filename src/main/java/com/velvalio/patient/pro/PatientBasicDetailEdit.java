@@ -183,6 +183,9 @@ public class PatientBasicDetailEdit extends Activity{
 						    		 IsValid++;
 						    		 }
 					    		 
+					    		 // An age too long for an int or a weight that is no number, such
+					    		 // as ".", is refused like any other bad value.
+					    		 try{
 					    		 if(editage.getText().toString().equals("")){
 					    			page=0; 
 					    		 }else{
@@ -195,6 +198,9 @@ public class PatientBasicDetailEdit extends Activity{
 					    		 }else{
 					    		 
 					    		 pweight = Double.parseDouble(editweight.getText().toString());
+					    		 }
+					    		 }catch(NumberFormatException e){
+					    			 IsValid++;
 					    		 }
 					    		 // The mobile number is optional, but if given it must be exactly
 					    		 // 10 characters long. Only the length is checked.

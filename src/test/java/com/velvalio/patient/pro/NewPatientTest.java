@@ -21,6 +21,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +71,10 @@ public class NewPatientTest {
 		Screens.type(page, R.id.editmob, "98765");
 		Screens.click(page.findViewById(R.id.btaddpatient));
 		assertTrue(says(home, "Please enter proper value"));
+		Screens.type(page, R.id.editmob, "");
+		Screens.type(page, R.id.editage, "99999999999");
+		Screens.click(page.findViewById(R.id.btaddpatient));
+		assertTrue(says(home, "Please enter proper value"));
 		assertTrue(new DatabaseHandler(home).getAllPatient().isEmpty());
 		assertTrue(page.findViewById(R.id.editname).isEnabled());
 	}
@@ -97,10 +102,13 @@ public class NewPatientTest {
 	public void complaintsWaitForThePatientThenMainAndRowsAreStoredForIt() {
 		ActivityHome home = Screens.home(0);
 		View page = Screens.page(home);
+		DatabaseHandler db = new DatabaseHandler(home);
+		// A patient screen opened from Search and left with Back leaves the form to its own fields.
+		ActivityHome.pid = Screens.patient(db, "Other", Screens.today());
+		Robolectric.buildActivity(EditPatientActivity.class).setup().get().onBackPressed();
 		Screens.type(page, R.id.autocompletecom, "Fever");
 		Screens.click(page.findViewById(R.id.btaddcom));
 		assertTrue(says(home, "Add patient detail first.."));
-		DatabaseHandler db = new DatabaseHandler(home);
 		assertTrue(db.getAllComplain().isEmpty());
 
 		int id = saveComplaints(home);
@@ -171,6 +179,8 @@ public class NewPatientTest {
 		assertEquals("High fever/since Monday/101 F", row(stored.get(1)));
 		assertEquals("Cold", db.getParticularComplain(old).get(0).getCNAME());
 		assertTrue(says(home, "Record Updated"));
+		assertFalse(page.findViewById(R.id.autocompletecom).isEnabled());
+		assertEquals(View.GONE, page.findViewById(R.id.btsavecange).getVisibility());
 	}
 
 	/** Whether the screen shows the text; then clears its Crouton messages so the next one can show. */

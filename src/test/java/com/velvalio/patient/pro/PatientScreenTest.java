@@ -101,6 +101,8 @@ public class PatientScreenTest {
 		assertEquals("Blood,Xray", text(a, R.id.selectedvalue));
 		type(a, R.id.editrnote, "fasting");
 		Screens.click(a.findViewById(R.id.btaddreportdata));
+		Screens.click(a.findViewById(R.id.btcamera));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		type(a, R.id.autocompletepris, "Para");
 		Screens.click(a.findViewById(R.id.btaddpris));
 		assertTrue(db.getAllComplain().isEmpty());
@@ -114,6 +116,14 @@ public class PatientScreenTest {
 		Screens.click(a.findViewById(R.id.btaddreportdata));
 		assertEquals("Fever", db.getParticularComplain(pid).get(0).getCNAME());
 		assertEquals("Blood,Xray", db.getParticularReport(pid).get(0).getRNAME());
+		assertEquals(null, db.getParticularReport(pid).get(0).getIMAGE());
+
+		Screens.click(a.findViewById(R.id.bteditcom));
+		type(a, R.id.autocompletecom, "Flu");
+		Screens.click(a.findViewById(R.id.btsavecange));
+		assertEquals("Flu", db.getParticularComplain(pid).get(0).getCNAME());
+		assertEquals(View.GONE, a.findViewById(R.id.btsavecange).getVisibility());
+		assertFalse(a.findViewById(R.id.autocompletecom).isEnabled());
 	}
 
 	@Test
@@ -148,6 +158,9 @@ public class PatientScreenTest {
 		assertTrue(Screens.shows(edit, "Please enter proper value"));
 		type(edit, R.id.editname, "Ravi Kumar");
 		type(edit, R.id.editmob, "98765");
+		Screens.click(edit.findViewById(R.id.btedit));
+		type(edit, R.id.editmob, "");
+		type(edit, R.id.editweight, ".");
 		Screens.click(edit.findViewById(R.id.btedit));
 		assertFalse(edit.isFinishing());
 		assertEquals("Ravi Shah", db.getPatientByID(ActivityHome.pid).get(0).getNAME());
@@ -255,6 +268,71 @@ public class PatientScreenTest {
 		assertEquals("Crocin", stored.get(0).getPNAME());
 		assertEquals("1", stored.get(0).getMOR());
 		assertEquals("2", stored.get(0).getEVE());
+		assertEquals(View.GONE, a.findViewById(R.id.btprissavecange).getVisibility());
+		assertFalse(a.findViewById(R.id.autocompletepris).isEnabled());
+	}
+
+	@Test
+	public void previousVisitEditSavesEachShownRowOverItsOwnRecord() {
+		int other = Screens.patient(db, "Other", "01-01-2020");
+		int latest = Screens.patient(db, "Latest", Screens.today());
+		String[][] complaints = {{"Cough", "01-01-2020"}, {"Fever", Screens.today()}, {"Cold", Screens.today()}};
+		for (String[] c : complaints) {
+			db.AddPatientComplain(new PatientComplain(c[0], latest, "", "", c[1]));
+		}
+		PatientPriscription p = new PatientPriscription();
+		p.setPNAME("Para");
+		p.setFK_PID(latest);
+		p.setTIME("Jamya pela");
+		p.setPDATE(Screens.today());
+		db.AddPatientPriscription(p);
+
+		Activity a = open(other, true).get();
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.linearLayoutComp);
+		Screens.click(a.findViewById(R.id.bteditcom));
+		Screens.type(rows.getChildAt(1), R.id.autocomplete1, "Flu");
+		Screens.click(a.findViewById(R.id.btsavecange));
+		assertTrue(Screens.shows(a, "Record Updated"));
+		Screens.click(a.findViewById(R.id.bteditpris));
+		Screens.type(((LinearLayout) a.findViewById(R.id.linearLayoutPris)).getChildAt(0), R.id.autocomplete1, "Crocin");
+		Screens.click(a.findViewById(R.id.btprissavecange));
+
+		List<PatientComplain> stored = db.getParticularComplain(latest);
+		assertEquals(3, stored.size());
+		assertEquals("Flu", stored.get(0).getCNAME());
+		assertEquals("Fever", stored.get(1).getCNAME());
+		assertEquals("Cough", stored.get(2).getCNAME());
+		assertEquals("01-01-2020", stored.get(2).getCDATE());
+		PatientPriscription para = db.getParticularPriscription(latest).get(0);
+		assertEquals("Crocin", para.getPNAME());
+		assertEquals("Jamya pela", para.getTIME());
+		assertTrue(db.getParticularComplain(other).isEmpty());
+		assertTrue(db.getParticularPriscription(other).isEmpty());
+	}
+
+	@Test
+	public void backFromThePreviousVisitTheFirstScreenAddsWithItsOwnFields() {
+		int pid = Screens.patient(db, "Ravi Shah", "01-01-2020");
+		ActivityController<EditPatientActivity> first = open(pid, false);
+		Activity a = first.get();
+		Screens.click(a.findViewById(R.id.btVisitentry));
+		Screens.click(a.findViewById(R.id.btprevious));
+		first.pause().stop();
+		ActivityController<EditPatientActivity> previous = Robolectric.buildActivity(EditPatientActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup();
+		previous.get().onBackPressed();
+		previous.pause().stop().destroy();
+		first.restart().resume();
+
+		type(a, R.id.autocompletecom, "Fever");
+		Screens.click(a.findViewById(R.id.btaddcom));
+		assertEquals("Fever", db.getParticularComplain(pid).get(0).getCNAME());
+		Screens.click(a.findViewById(R.id.btaddanothercom));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		Screens.type(dialog.findViewById(R.id.linearLayoutComp), R.id.autocomplete1, "Cold");
+		Screens.click(dialog.findViewById(R.id.btaddcom));
+		assertEquals("Cold", db.getParticularComplain(pid).get(0).getCNAME());
 	}
 
 	@Test

@@ -262,7 +262,9 @@ public class NewPatientFragment extends SherlockFragment {
 			 
 			
 				// An empty age or weight is stored as 0; otherwise the text is parsed as an int or
-				// a double.
+				// a double, and text that does not parse, such as "." or an over-long age, fails
+				// the form.
+				try {
 				if (editage.getText().toString().equals(""))
 					page = 0;
 				else
@@ -274,6 +276,9 @@ public class NewPatientFragment extends SherlockFragment {
 				else
 					pweight = Double.parseDouble(editweight.getText()
 							.toString());
+				} catch (NumberFormatException e) {
+					IsValid++;
+				}
 
 		 // A mobile number is optional, but if given it must be exactly 10 characters. Its content
 		 // is not checked.
@@ -425,11 +430,12 @@ public class NewPatientFragment extends SherlockFragment {
 				patientComplain.setCDATE(cdate);		
 				db.UpdatePatientComplain(patientComplain);
 				int index = 1;
+				int failed = 0;
 				
                 for (int i = 0; i < linearLayoutCom.getChildCount(); i++) {
 					
                 	// A row that fails, including when complaindetail has fewer entries than there
-                	// are rows, is skipped, and the remaining rows are still saved.
+                	// are rows, is counted and skipped, and the remaining rows are still saved.
                 	try{
 					patientComplain = new PatientComplain();
 					patientComplain = complaindetail.get(index);
@@ -454,16 +460,22 @@ public class NewPatientFragment extends SherlockFragment {
 						edit.setEnabled(false);
 						autoCompleteTextView.setEnabled(false);
 						btnRemove.setEnabled(false);
-						editvalue.setEnabled(false);									
-					bteditcom.setVisibility(View.VISIBLE);
-					btsavecange.setVisibility(View.GONE);
 					index++;
 				
 					}catch(Exception e){
 						e.toString();
+						failed++;
 					}
 				}
-				Crouton.makeText(activity, "Record Updated", Style.CONFIRM).show();
+				autoCompletecom.setEnabled(false);
+				addcnote.setEnabled(false);
+				editvalue.setEnabled(false);
+				bteditcom.setVisibility(View.VISIBLE);
+				btsavecange.setVisibility(View.GONE);
+				if (failed == 0)
+					Crouton.makeText(activity, "Record Updated", Style.CONFIRM).show();
+				else
+					Crouton.makeText(activity, "Record not updated", Style.ALERT).show();
 			}
 		});
 		
@@ -723,9 +735,9 @@ public class NewPatientFragment extends SherlockFragment {
 				String mor=editmor.getText().toString();
 	            String aft=editaft.getText().toString();
 	            String eve=editeve.getText().toString();
-	            // The main row's time is the static time chosen from the popup, not spinner1's
-	            // text. It is reset in onCreateView and is "" until something is picked.
-	            String mtime = time;
+	            // The main row's time is the one spinner1 shows: stored, or newly picked from the
+	            // popup.
+	            String mtime = spinner1.getText().toString();
 				patientPriscription = new PatientPriscription();
 				patientPriscription.setID(updateid);
 				patientPriscription.setPNAME(pname);
@@ -738,6 +750,7 @@ public class NewPatientFragment extends SherlockFragment {
 				patientPriscription.setPDATE(cdate);		
 				db.UpdatePatientPriscription(patientPriscription);
 				int index = 1;
+				int failed = 0;
 				
                 for (int i = 0; i < linearLayoutPris.getChildCount(); i++) {
 					
@@ -774,27 +787,31 @@ public class NewPatientFragment extends SherlockFragment {
 					patientPriscription.setPDATE(cdate);		
 					db.UpdatePatientPriscription(patientPriscription);
 					
-					autoCompletepris.setEnabled(false);
-					editpnote.setEnabled(false);
-					editmor.setEnabled(false);
-					editaft.setEnabled(false);
-					editeve.setEnabled(false);
-					spinner1.setEnabled(false);
 					edit.setEnabled(false);
 					autoCompleteTextView.setEnabled(false);
 					peditmor.setEnabled(false);
 					peditaft.setEnabled(false);
 					pediteve.setEnabled(false);
 					spinner.setEnabled(false);
-					bteditpris.setVisibility(View.VISIBLE);
-					btprissavecange.setVisibility(View.GONE);
 					index++;
 				
 					}catch(Exception e){
 						e.toString();
+						failed++;
 					}
 				}
-				Crouton.makeText(activity, "Record Updated", Style.CONFIRM).show();
+				autoCompletepris.setEnabled(false);
+				editpnote.setEnabled(false);
+				editmor.setEnabled(false);
+				editaft.setEnabled(false);
+				editeve.setEnabled(false);
+				spinner1.setEnabled(false);
+				bteditpris.setVisibility(View.VISIBLE);
+				btprissavecange.setVisibility(View.GONE);
+				if (failed == 0)
+					Crouton.makeText(activity, "Record Updated", Style.CONFIRM).show();
+				else
+					Crouton.makeText(activity, "Record not updated", Style.ALERT).show();
 			}
 		});
 		
@@ -1350,13 +1367,11 @@ public Uri setImageUri() {
 	// Store image in dcim
 	File file = new File(Environment.getExternalStorageDirectory()
 			+ "/DCIM/", "image" + new Date().getTime() + ".png");
-	// Both muri and imgpath are set before the camera starts. onActivityResult reads muri to load
-	// the photo, and btaddreport stores imgpath with the report, so a later call replaces both.
+	// muri is set before the camera starts, and onActivityResult reads it to load the photo.
+	// imgpath, which btaddreport stores with the report, is set only once the photo is shown.
 	// The millisecond timestamp in the name gives each capture a new file.
 	Uri imgUri = Uri.fromFile(file);
 	this.muri = imgUri;
-	String myimage = file.getAbsolutePath();
-	imgpath = myimage;
 	return imgUri;
 	}
 
@@ -1365,6 +1380,7 @@ public void imagefromcamera(){
 	Bitmap bit = rotateImage(path);
 	Bitmap bits = fun_camImage(bit);
 	updateImageView(bits);
+	imgpath = path;
 }
 /**
  * Decodes the photo at a reduced size and turns it upright according to its EXIF orientation.
