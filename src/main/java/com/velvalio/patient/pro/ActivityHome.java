@@ -322,6 +322,17 @@ try {
 		public void onTabReselected(Tab tab, FragmentTransaction ft) {
 		}
 	};
+	/**
+	 * Stops the interstitial timer, which would otherwise keep showing ads for this finished screen
+	 * and add one more timer at each new ActivityHome.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	 @Override
 	  public void onBackPressed() {
 	  	// Back opens ExitActivity and finishes this screen instead of the default back behaviour.

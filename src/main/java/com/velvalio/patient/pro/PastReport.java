@@ -29,6 +29,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -136,7 +137,9 @@ public class PastReport extends SherlockFragment{
 	        //Decode image size & Find the correct scale value. 
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	        FileInputStream in = new FileInputStream(f);
+	        BitmapFactory.decodeStream(in, null, o);
+	        in.close();
 	        
 	        int scale = 1;
 	        // Halves the sample size while both dimensions, halved again, stay at or above 340.
@@ -150,9 +153,13 @@ public class PastReport extends SherlockFragment{
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        // inSampleSize is always a power of two here.
 	        o2.inSampleSize = scale;
-	        b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	        in = new FileInputStream(f);
+	        b = BitmapFactory.decodeStream(in, null, o2);
+	        in.close();
 	    	
 	    } catch (FileNotFoundException e) {
+	    	e.toString();
+	    } catch (IOException e) {
 	    	e.toString();
 	    }
 	    return b;

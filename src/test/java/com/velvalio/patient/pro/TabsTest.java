@@ -3,6 +3,7 @@ package com.velvalio.patient.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.TimerTask;
 
 /** Jobs 12 and 17 to 23: the Search, Application, Manage names and Backup tabs, Back, and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,7 @@ public class TabsTest {
 		((EditText) page.findViewById(R.id.editname)).setText("kum");
 		assertEquals(1, byName.getAdapter().getCount());
 		assertEquals("Ravi Kumar", name(byName, 0));
+		assertEquals(2, byDate.getAdapter().getCount());
 
 		Screens.click(page.findViewById(R.id.btbydate));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.searchByDate).getVisibility());
@@ -104,7 +108,7 @@ public class TabsTest {
 		int last = grid.getAdapter().getCount() - 1;
 		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
 		assertNull(shadowOf(home).getNextStartedActivity());
-		assertEquals("toast_app_not_compatible", ShadowToast.getTextOfLatestToast());
+		assertEquals("This app cannot be opened", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -204,13 +208,20 @@ public class TabsTest {
 
 	@Test
 	public void backOnHomeOpensExitActivityWhichEndsTheApp() {
-		ActivityHome home = Screens.home(0);
+		ActivityController<ActivityHome> screen = Robolectric.buildActivity(ActivityHome.class).setup();
+		ActivityHome home = screen.get();
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ExitActivity.class.getName(), next.getComponent().getClassName());
 		Activity exit = Robolectric.buildActivity(ExitActivity.class, next).setup().get();
 		assertTrue(exit.isFinishing());
+
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> home.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test

@@ -100,11 +100,11 @@ public class ApplicationFragment extends SherlockFragment {
 				editor.commit();
 
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(activity, "toast_app_not_compatible",
+				Toast.makeText(activity, R.string.toast_app_not_compatible,
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(activity, "toast_app_not_compatible",
+			Toast.makeText(activity, R.string.toast_app_not_compatible,
 					Toast.LENGTH_LONG).show();
 		}
 	}

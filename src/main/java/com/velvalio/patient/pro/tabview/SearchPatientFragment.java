@@ -27,6 +27,7 @@ import com.velvalio.patient.pro.R;
 import com.velvalio.patient.pro.database.DatabaseHandler;
 import com.velvalio.patient.pro.database.Patient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,7 +119,7 @@ public class SearchPatientFragment extends SherlockFragment{
 			}
 		});
 
-		// Both lists start out showing all patients, backed by the same list object.
+		// Both lists start out showing all patients, each adapter holding its own copy.
 		patientdetail=db.getAllPatient();
 		patientlist.setAdapter(new CustomAdapter(context, patientdetail));	
 		patientDatewiselist.setAdapter(new CustomAdapter(context, patientdetail));
@@ -170,8 +171,7 @@ public class SearchPatientFragment extends SherlockFragment{
     		// patient, and any text runs a name search.
     		textlength=name.getText().length();
     		if(textlength==0){
-    			// The list cleared here is the same object that any adapter built from it still
-    			// holds.
+    			// Adapters hold copies, so clearing the list here leaves every shown list as it is.
     			patientdetail.clear();
     			patientdetail=db.getAllPatient();
         		patientlist.setAdapter(new CustomAdapter(context, patientdetail));
@@ -237,7 +237,9 @@ public class SearchPatientFragment extends SherlockFragment{
 		public CustomAdapter(Context context,List<Patient> pdetail) {
 
 			this.context = context;
-			this.pdetail=pdetail;
+			// A copy of its own, as the searches clear patientdetail, which the other list's
+			// adapter may have been built from.
+			this.pdetail=new ArrayList<Patient>(pdetail);
 			inflater=(LayoutInflater)this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
