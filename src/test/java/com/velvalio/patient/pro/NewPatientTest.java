@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -100,18 +101,22 @@ public class NewPatientTest {
 
 	@Test
 	public void complaintsWaitForThePatientThenMainAndRowsAreStoredForIt() {
-		ActivityHome home = Screens.home(0);
+		ActivityController<ActivityHome> screen = Robolectric.buildActivity(ActivityHome.class).setup();
+		ActivityHome home = screen.get();
 		View page = Screens.page(home);
 		DatabaseHandler db = new DatabaseHandler(home);
-		// A patient screen opened from Search and left with Back leaves the form to its own fields.
 		ActivityHome.pid = Screens.patient(db, "Other", Screens.today());
-		Robolectric.buildActivity(EditPatientActivity.class).setup().get().onBackPressed();
 		Screens.type(page, R.id.autocompletecom, "Fever");
 		Screens.click(page.findViewById(R.id.btaddcom));
 		assertTrue(says(home, "Add patient detail first.."));
 		assertTrue(db.getAllComplain().isEmpty());
 
-		int id = saveComplaints(home);
+		int id = addPatient(home, "Asha Rao");
+		// A patient screen opened from Search and left with Back leaves the form as it was.
+		screen.pause();
+		Robolectric.buildActivity(EditPatientActivity.class).setup().get().onBackPressed();
+		screen.resume();
+		complaints(home);
 		List<PatientComplain> stored = db.getParticularComplain(id);
 		assertEquals(2, stored.size());
 		assertEquals("Cough/dry/101 F", row(stored.get(0)));
@@ -204,6 +209,12 @@ public class NewPatientTest {
 	/** Adds a patient, then saves a main complaint and one added row; returns the patient's id. */
 	private static int saveComplaints(ActivityHome home) {
 		int id = addPatient(home, "Asha Rao");
+		complaints(home);
+		return id;
+	}
+
+	/** Saves a main complaint and one added row on the form. */
+	private static void complaints(ActivityHome home) {
 		View page = Screens.page(home);
 		Screens.type(page, R.id.autocompletecom, "Fever");
 		Screens.type(page, R.id.addcnote, "since Monday");
@@ -214,6 +225,5 @@ public class NewPatientTest {
 		Screens.type(row, R.id.addnote, "dry");
 		Screens.click(page.findViewById(R.id.btaddcom));
 		Crouton.clearCroutonsForActivity(home);
-		return id;
 	}
 }

@@ -1336,6 +1336,16 @@ public void add(Activity activity, String data, LinearLayout linearLayoutForm) {
  			linearLayoutForm.addView(newView);
 	}
 
+/**
+ * A patient screen opened meanwhile cleared IsPatientAdd in its onCreate. The add button, locked
+ * once the patient is added, tells this form's own state.
+ */
+@Override
+public void onResume() {
+	super.onResume();
+	IsPatientAdd = !btaddpatient.isEnabled();
+}
+
 @Override
 public void onActivityResult(final int requestCode, final int resultCode,
         final Intent returnedIntent) {
