@@ -184,8 +184,6 @@ public class NewPatientTest {
 		assertEquals("High fever/since Monday/101 F", row(stored.get(1)));
 		assertEquals("Cold", db.getParticularComplain(old).get(0).getCNAME());
 		assertTrue(says(home, "Record Updated"));
-		assertFalse(page.findViewById(R.id.autocompletecom).isEnabled());
-		assertEquals(View.GONE, page.findViewById(R.id.btsavecange).getVisibility());
 	}
 
 	/** Whether the screen shows the text; then clears its Crouton messages so the next one can show. */

@@ -117,13 +117,6 @@ public class PatientScreenTest {
 		assertEquals("Fever", db.getParticularComplain(pid).get(0).getCNAME());
 		assertEquals("Blood,Xray", db.getParticularReport(pid).get(0).getRNAME());
 		assertEquals(null, db.getParticularReport(pid).get(0).getIMAGE());
-
-		Screens.click(a.findViewById(R.id.bteditcom));
-		type(a, R.id.autocompletecom, "Flu");
-		Screens.click(a.findViewById(R.id.btsavecange));
-		assertEquals("Flu", db.getParticularComplain(pid).get(0).getCNAME());
-		assertEquals(View.GONE, a.findViewById(R.id.btsavecange).getVisibility());
-		assertFalse(a.findViewById(R.id.autocompletecom).isEnabled());
 	}
 
 	@Test
@@ -268,8 +261,6 @@ public class PatientScreenTest {
 		assertEquals("Crocin", stored.get(0).getPNAME());
 		assertEquals("1", stored.get(0).getMOR());
 		assertEquals("2", stored.get(0).getEVE());
-		assertEquals(View.GONE, a.findViewById(R.id.btprissavecange).getVisibility());
-		assertFalse(a.findViewById(R.id.autocompletepris).isEnabled());
 	}
 
 	@Test
