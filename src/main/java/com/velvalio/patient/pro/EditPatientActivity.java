@@ -182,8 +182,6 @@ public class EditPatientActivity extends Activity {
 		// form, is active.
 		NewPatientFragment.IsPatientAdd=false;
 		IsEntryCreate=false;
-		IsPrescriptionAdd=false;
-		time="";
 		
 		localTypeface = Typeface.createFromAsset(this.getAssets(),
 				"ProximaNova-Reg.ttf");

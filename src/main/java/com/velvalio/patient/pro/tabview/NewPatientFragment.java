@@ -82,7 +82,8 @@ import java.util.List;
 public class NewPatientFragment extends SherlockFragment {
 
 	/**
-	 * Static, so it outlives this fragment. It is reset in onCreateView and set by Add_Patient.
+	 * Static, so it outlives this fragment. It is reset in onCreateView, set by Add_Patient and
+	 * read back from the add button in onResume.
 	 */
 	public static boolean IsPatientAdd=false;
 	List<Mast_Complain> cdetail;
