@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 2 to 6: the New patient tab's patient form, its patient cap, and its complaints. */
+/** The New patient tab's patient form, its patient cap, and its complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPatientTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 13 to 16: the patient screen (EditPatientActivity), its detail edit, history and previous visit. */
+/** The patient screen (EditPatientActivity), its detail edit, history and previous visit. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientScreenTest {
 

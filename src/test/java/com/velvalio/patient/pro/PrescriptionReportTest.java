@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 7 to 10: a new patient's prescriptions (rows, times, dialog, edit and save) and report. */
+/** A new patient's prescriptions (rows, times, dialog, edit and save) and report. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionReportTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the manifest's launcher fills the app grid and opens the home screen, whose seven tabs
+ * The manifest's launcher fills the app grid and opens the home screen, whose seven tabs
  * and pages move together. Also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

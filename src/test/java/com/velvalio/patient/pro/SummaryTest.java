@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Job 11: a new patient's summary screen and its .xls export with the visit count. */
+/** A new patient's summary screen and its .xls export with the visit count. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.TimerTask;
 
-/** Jobs 12 and 17 to 23: the Search, Application, Manage names and Backup tabs, Back, and the ad banner. */
+/** The Search, Application, Manage names and Backup tabs, Back, and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The DatabaseHandler rules that jobs 2 to 13, 16 and 18 to 20 rest on: searches, ids, visit count, lookups, master names, patient delete. */
+/** The DatabaseHandler rules that the screens rest on: searches, ids, visit count, lookups, master names, patient delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
