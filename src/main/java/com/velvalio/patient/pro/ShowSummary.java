@@ -37,6 +37,7 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -282,22 +283,21 @@ public class ShowSummary extends Activity {
         Workbook wb = new HSSFWorkbook();
         final CellStyle cs = wb.createCellStyle();
        
-        // Fill colours are HSSF palette indices. cs styles section headers, cs1 detail rows, cs2
-        // column titles, cs4 prescription rows.
-        cs.setFillForegroundColor((short) 48);
+        // cs styles section headers, cs1 detail rows, cs2 column titles, cs4 prescription rows.
+        cs.setFillForegroundColor(IndexedColors.LIGHT_BLUE.getIndex());
         cs.setFillPattern(CellStyle.SOLID_FOREGROUND);
         
         final CellStyle cs1 = wb.createCellStyle();
-        cs1.setFillForegroundColor((short) 9);
+        cs1.setFillForegroundColor(IndexedColors.WHITE.getIndex());
         cs1.setFillPattern(CellStyle.FINE_DOTS);
         
         CellStyle cs2 = wb.createCellStyle();
-        cs2.setFillForegroundColor((short) 20);
+        cs2.setFillForegroundColor(IndexedColors.VIOLET.getIndex());
         cs2.setFillPattern(CellStyle.FINE_DOTS);
      
      
         final CellStyle cs4 = wb.createCellStyle();
-        cs4.setFillForegroundColor((short) 9);
+        cs4.setFillForegroundColor(IndexedColors.WHITE.getIndex());
         cs4.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
         // Creating a new sheet
